@@ -157,6 +157,9 @@ class ConnectorMainActivityTest {
         assertEquals(activity.getColor(R.color.perm_granted),
             activity.findViewById<ImageView>(R.id.ivStatusIcon).imageTintList!!.defaultColor)
         assertTrue(helperEnabled())
+        // Once ready, the extras button runs the walkthrough: contacts is its first missing step.
+        extras.performClick()
+        assertEquals(listOf(READ_CONTACTS), activity.nextRequest()!!.permissions())
 
         shadowOf(app).grantPermissions(READ_CONTACTS, READ_CALL_LOG, POST_NOTIFICATIONS)
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
