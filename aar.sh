@@ -7,11 +7,16 @@ set -euo pipefail
 cd "$(dirname "$0")"
 
 shopt -s nullglob
+
+# unpack AAR DIR CLASSES: unpacks the AAR into DIR and its classes, if it has any, into CLASSES.
+unpack() {
+  mkdir -p "$2" && unzip -qo "$1" -d "$2"
+  if [ -f "$2/classes.jar" ]; then unzip -qo "$2/classes.jar" -d "$3"; fi
+}
+
 if [ "${1:-}" = test ]; then
   for aar in target/test-aar/*.aar; do
-    dir=target/test-aar/$(basename "$aar" .aar)
-    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/test-classes
+    unpack "$aar" "target/test-aar/$(basename "$aar" .aar)" target/test-classes
   done
   exit 0
 fi
@@ -22,8 +27,7 @@ res=()
 packages=()
 for aar in target/aar/*.aar; do
   dir=target/aar-unpacked/$(basename "$aar" .aar)
-  mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/classes
+  unpack "$aar" "$dir" target/classes
   [ -d "$dir/res" ] || continue
   # aapt (v1) refuses three things in these AARs as they come.
   find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \
