@@ -156,7 +156,7 @@ class ConnectorMainActivity : AppCompatActivity() {
     }
 
     // Row views by permission key, in the order they were added.
-    private val rowViews = mutableMapOf<PermKey, android.view.View>()
+    private val rowViews = mutableMapOf<PermKey, View>()
 
     /**
      * Refreshes every row's status and updates the top status card and buttons.
